@@ -1,0 +1,63 @@
+package com.daltevex.mds.som;
+
+import com.daltevex.util.logging.Logging;
+
+/**
+ * Runs Somatic for every combination of region, date and currency.
+ *
+ */
+public class BatchSomatic {
+
+    /**
+     * One entry in each list, so the loops below make a single Somatic run; adding entries runs
+     * every combination.
+     */
+    private static final String[] regions = {"UK"};
+    private static final String[] dates = {"20010630"};
+    private static final String[] currencies = {"USD"};
+
+    public BatchSomatic(int length1, float alpha1, float radius1, int length2, float alpha2, float radius2){
+
+        for (int region = 0; region < regions.length; region++) {
+            for (int date = 0; date <  dates.length; date++) {
+                for (int currency = 0; currency < currencies.length; currency++) {
+                    String inputFile = buildPath(regions[region], dates[date], currencies[currency], "som_input");
+                    String somFile = buildPath(regions[region], dates[date], currencies[currency], "som");
+                    String sommapFile = buildPath(regions[region], dates[date], currencies[currency], "sommap");
+                    System.err.println("Processing " + inputFile);
+                    // Somatic does its whole run inside its constructor, so the instance is not
+                    // kept. An exception here stops the remaining combinations.
+                    Somatic somEngine = new Somatic(inputFile, somFile, sommapFile, length1, alpha1, radius1, length2, alpha2, radius2);
+                }
+            }
+        }
+    }
+
+    public static void main(String[] args) {
+        try {
+            // A missing or unparsable argument throws into the catch below, which prints the usage
+            // line.
+            BatchSomatic batchSomatic = new BatchSomatic(new Integer(args[0]).intValue(),
+                    new Float(args[1]).floatValue(),
+                    new Float(args[2]).floatValue(),
+                    new Integer(args[3]).intValue(),
+                    new Float(args[4]).floatValue(),
+                    new Float(args[5]).floatValue());
+        } catch (Exception e) {
+            System.err.println("Usage: BatchSomatic length1st alpha1st radius1st length2nd alpha2nd radius2nd");
+            Logging.getInstance().process(e);
+        }
+    }
+    
+    /**
+     * Builds a relative path, for example UK, 20010630, USD, som with "/" gives
+     * UK/20010630/USD/UK-20010630-USD-som.txt.
+     */
+    private String buildPath(String region, String date, String currency, String suffix){
+        String slash = System.getProperties().getProperty("file.separator");
+        String name = region+slash+date+slash+currency+slash+region+"-"+date+"-"+currency+"-"+suffix+".txt";
+        return name;
+    }
+
+
+}
