@@ -128,6 +128,7 @@ public class Somatic {
 			// Reached only when the constructor returns normally.
 			System.exit(0);
 		} catch (Exception e) {
+			System.err.println("Usage: Somatic input som sommap length1st alpha1st radius1st length2nd alpha2nd radius2nd");
 			Logging.getInstance().process(e);
 		}
 	}

@@ -3,7 +3,6 @@ package com.daltevex.mds.swing;
 import com.daltevex.data.DataHelper;
 import com.daltevex.data.DataModel;
 import com.daltevex.data.matrix.CacheMatrixModel;
-import com.daltevex.data.matrix.CalibratedMatrixModel;
 import com.daltevex.data.matrix.NormalizedMatrixModel;
 import com.daltevex.data.matrix.SimpleMatrixModel;
 import com.daltevex.data.matrix.stat.StatMatrixModel;
@@ -14,6 +13,7 @@ import com.daltevex.layoutmanager.VerticalProportionalLayoutManager;
 import com.daltevex.mds.MDSEngine;
 import com.daltevex.mds.MDSEngineEvent;
 import com.daltevex.mds.MDSEngineListener;
+import com.daltevex.mds.distance.CalibratedDistanceMatrixModel;
 import com.daltevex.mds.distance.EuclideanDistanceStrategy;
 import com.daltevex.mds.distance.MatrixDistanceMatrixModel;
 import com.daltevex.mds.spring.FastSpringMDSEngine;
@@ -52,7 +52,7 @@ public class MapOMatic {
             final MatrixDistanceMatrixModel baseMatrixModel = new MatrixDistanceMatrixModel(normalizedModel, normalizedModel, new EuclideanDistanceStrategy());
             // Wraps the normalized distances before they reach the cache, so the engine works on
             // the wrapped values and never on the plain distances.
-            final CalibratedMatrixModel dissimilaritiesModel = new CalibratedMatrixModel(baseMatrixModel, 0.167, 100.0);
+            final CalibratedDistanceMatrixModel dissimilaritiesModel = new CalibratedDistanceMatrixModel(baseMatrixModel, 0.167, 100.0);
 
             // improve performance by caching
             final CacheMatrixModel dissimilarities = new CacheMatrixModel(dissimilaritiesModel);
