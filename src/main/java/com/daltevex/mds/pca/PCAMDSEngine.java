@@ -51,8 +51,9 @@ public class PCAMDSEngine extends AbstractMDSEngine {
 
         EigenvalueDecomposition eigen = new EigenvalueDecomposition(A);
         double[] realEigenvalues = eigen.getRealEigenvalues();
-        // getArray() gives V's own storage, so the row swaps below act on V itself.
-        double[][] eigenvectors = eigen.getV().getArray();
+        // V holds the eigenvectors as columns, so its transpose holds one per row, in ascending
+        // eigenvalue order like realEigenvalues.
+        double[][] eigenvectors = eigen.getV().transpose().getArray();
 
         // reverse order
         int L = realEigenvalues.length;

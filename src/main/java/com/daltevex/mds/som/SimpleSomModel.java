@@ -122,7 +122,7 @@ public class SimpleSomModel extends AbstractMatrixModel implements SomModel {
     }
 
     public int getIndex(int x, int y) {
-        return x * this.xSize + y;
+        return y * this.xSize + x;
     }
 
     /**

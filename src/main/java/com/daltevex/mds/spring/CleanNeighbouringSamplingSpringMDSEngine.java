@@ -164,7 +164,7 @@ public final class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
         // calculate force vector between this node and the clean neighbours
         for (int i = 0; i < numNeighbours; i++) {
             int p = neighbours[index][i];
-            if (index != p) {
+            if (p != -1 && index != p) {
                 applySpringForce(index, p);
             }
         }
