@@ -2,13 +2,13 @@ package com.daltevex.mds.swing;
 
 import com.daltevex.data.DataHelper;
 import com.daltevex.data.DataModel;
+import com.daltevex.mds.Groups;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Each map program on stubs/sample.txt: 30 rows in three groups of ten.
@@ -21,31 +21,13 @@ class MapProgramsTest {
         return dir.resolve("out.txt").toString();
     }
 
-    /**
-     * One row per input row with finite X and Y, each row nearer its own group's centre than any
-     * other group's.
-     */
     static void assertGroupsSeparate(DataModel map) {
         assertEquals(30, map.getRowCount());
-        double[][] centres = new double[3][2];
+        double[][] points = new double[30][];
         for (int row = 0; row < 30; row++) {
-            double x = (Double) map.getValueAt(row, map.getColumnIndex("X"));
-            double y = (Double) map.getValueAt(row, map.getColumnIndex("Y"));
-            assertTrue(Double.isFinite(x) && Double.isFinite(y));
-            centres[row / 10][0] += x / 10;
-            centres[row / 10][1] += y / 10;
+            points[row] = new double[]{(Double) map.getValueAt(row, map.getColumnIndex("X")), (Double) map.getValueAt(row, map.getColumnIndex("Y"))};
         }
-        for (int row = 0; row < 30; row++) {
-            double x = (Double) map.getValueAt(row, map.getColumnIndex("X"));
-            double y = (Double) map.getValueAt(row, map.getColumnIndex("Y"));
-            int nearest = 0;
-            for (int group = 1; group < 3; group++) {
-                if (Math.hypot(x - centres[group][0], y - centres[group][1]) < Math.hypot(x - centres[nearest][0], y - centres[nearest][1])) {
-                    nearest = group;
-                }
-            }
-            assertEquals(row / 10, nearest, "row " + row);
-        }
+        Groups.assertSeparate(points, Groups.sample());
     }
 
     @Test
