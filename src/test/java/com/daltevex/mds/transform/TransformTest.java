@@ -70,7 +70,8 @@ class TransformTest {
 
     /**
      * A 4x4 grid whose positive column p grows to the left and negative column q downward: both
-     * forms turn p's trend up and mirror so that q grows to the right.
+     * forms turn p's trend up and mirror so that q grows to the right. A row without p sorts first
+     * and is left out of the groups.
      */
     @Test
     void orientMapTurnsThePositiveTrendUpAndTheNegativeTrendRight() {
@@ -88,12 +89,20 @@ class TransformTest {
             columns.setDouble(r, 0, p[r]);
             columns.setDouble(r, 1, q[r]);
         }
-        for (MDSModel oriented : new MDSModel[]{
-                AffineTransformator.orientMap(columns, map, new String[]{"p"}, new String[]{"q"}, 0.25),
-                AffineTransformator.orientMap(map, new SimpleVectorModel(p), new SimpleVectorModel(q), 0.25)}) {
-            for (int r = 0; r < 16; r++) {
-                assertEquals(q[r] - q[0], oriented.getX(r) - oriented.getX(0), 1e-9);
-                assertEquals(p[r] - p[0], oriented.getY(r) - oriented.getY(0), 1e-9);
+        // Then again with row 5 missing p, which puts it in neither group.
+        for (int pass = 0; pass < 2; pass++) {
+            double[] known = p.clone();
+            if (pass == 1) {
+                p[5] = Double.NaN;
+                columns.setDouble(5, 0, Double.NaN);
+            }
+            for (MDSModel oriented : new MDSModel[]{
+                    AffineTransformator.orientMap(columns, map, new String[]{"p"}, new String[]{"q"}, 0.25),
+                    AffineTransformator.orientMap(map, new SimpleVectorModel(p), new SimpleVectorModel(q), 0.25)}) {
+                for (int r = 0; r < 16; r++) {
+                    assertEquals(q[r] - q[0], oriented.getX(r) - oriented.getX(0), 1e-9);
+                    assertEquals(known[r] - known[0], oriented.getY(r) - oriented.getY(0), 1e-9);
+                }
             }
         }
     }
