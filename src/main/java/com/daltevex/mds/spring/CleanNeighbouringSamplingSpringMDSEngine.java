@@ -55,6 +55,7 @@ public final class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
 
     @Override
     public void run() {
+        availableCount = 0;
         for (int j = 0; j < springModel.getRowCount() && !isInterrupted(); j++) {
             // Rows whose self-distance is unavailable are placed at NaN.
             if (distanceTable.isAvailable(j, j)) {
@@ -78,6 +79,7 @@ public final class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
                 springModel.setPosition(j, new SimpleVectorModel(a));
                 springModel.setVelocity(j, new SimpleVectorModel(4));
                 springModel.setForce(j, new SimpleVectorModel(4));
+                availableCount++;
             } else {
                 springModel.setPosition(j, Double.NaN, Double.NaN, Double.NaN);
             }
@@ -95,8 +97,8 @@ public final class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
             }
         }
 
-        // Each candidate goes into the first slot that is empty or holds a farther node. That slot
-        // is overwritten and the other entries are not shifted.
+        // Each candidate goes into the first slot that is empty or holds a farther node. Later
+        // entries shift one slot on and the farthest drops out, so the slots stay nearest first.
         for (int j = 0; j < distanceTable.getRowCount() && !isInterrupted(); j++) {
             if (springModel.isAvailable(j)) {
                 for (int i = 0; i < distanceTable.getColumnCount(); i++) {
@@ -104,6 +106,7 @@ public final class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
                         double distance = distanceTable.getDouble(j, i);
                         for (int k = 0; k < numNeighbours; k++) {
                             if (neighbours[j][k] == -1 || distance < distanceTable.getDouble(j, neighbours[j][k])) {
+                                System.arraycopy(neighbours[j], k, neighbours[j], k + 1, numNeighbours - k - 1);
                                 neighbours[j][k] = i;
                                 break;
                             }
@@ -114,9 +117,15 @@ public final class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
         }
 
         // All forces are computed before any node moves, so every node reads the same positions.
+        // They are cleared first, so none loses what earlier nodes added.
         // Samples are redrawn at k == 0 and then every randomizeSampleEvery iterations; with a
         // value of 3 that is 0, 3, 6 and so on. A value of 0 or less redraws only at k == 0.
         for (int k = 0; (k < iterations) && (!isInterrupted()); k++) {
+            for (int i = 0; i < springModel.getRowCount(); i++) {
+                if (springModel.isAvailable(i)) {
+                    springModel.setForce(i, new SimpleVectorModel(4));
+                }
+            }
             for (int i = 0; i < springModel.getRowCount(); i++) {
                 if (springModel.isAvailable(i)) {
                     if ((k == 0) || (randomizeSampleEvery > 0) && (((k % randomizeSampleEvery) == 0))) {
@@ -138,21 +147,19 @@ public final class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
 
     private void randomizeSamples(int index) {
         for (int i = 0; i < numSamples; i++) {
-            int p;
+            int p = index;
 
-            do {
-                // Draws until it hits an available row other than index, so at least one such row
-                // must exist. The same row may appear more than once in a sample.
+            // Draws until it hits an available row other than index; with none, p stays index,
+            // which computeForces skips. The same row may appear more than once in a sample.
+            while (availableCount > 1 && (p == index || !springModel.isAvailable(p))) {
                 p = random.nextInt(springModel.getRowCount());
-            } while (p == index || !springModel.isAvailable(p));
+            }
 
             samples[index][i] = p;
         }
     }
 
     private void computeForces(int index) {
-        springModel.setForce(index, new SimpleVectorModel(4));
-
         // calculate force vector between this node and every other sampled node
         for (int i = 0; i < numSamples; i++) {
             int p = samples[index][i];
@@ -195,6 +202,7 @@ public final class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
 
         if (Double.isNaN(diffEnergy)) {
             System.err.println("Unknown distance comparing " + size + " and " + thresh);
+            return;
         }
         NormalizedVectorModel svp = new NormalizedVectorModel(p);
         double sforce = springConstant * (energy - diffEnergy) / (numNeighbours + numSamples);
@@ -286,6 +294,7 @@ public final class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
 
     private int[][] samples;
     private int[][] neighbours;
+    private int availableCount;
 
     private Random random;
 

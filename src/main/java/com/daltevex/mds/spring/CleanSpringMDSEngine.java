@@ -74,8 +74,11 @@ public final class CleanSpringMDSEngine extends SpringMDSEngine {
         }
 
         // Every node's forces are computed before any node is integrated, so all nodes read the
-        // same positions.
+        // same positions. All forces are cleared first, so none loses what earlier nodes added.
         for (int k = 0; (k < iterations) && (!isInterrupted()); k++) {
+            for (int index1 = 0; index1 < springModel.getRowCount(); index1++) {
+                springModel.setForce(index1, 0.0, 0.0, 0.0);
+            }
             for (int index1 = 0; index1 < springModel.getRowCount(); index1++) {
                 computeForces(index1);
             }
@@ -88,9 +91,6 @@ public final class CleanSpringMDSEngine extends SpringMDSEngine {
     }
 
     private void computeForces(int index1) {
-        // Clearing here also drops what earlier calls added to this node as index2. What survives
-        // is this call's contributions plus those from later calls with a higher index1.
-        springModel.setForce(index1, 0.0, 0.0, 0.0);
         // Each pair is visited from both sides, and each visit updates both nodes.
         for (int index2 = 0; index2 < springModel.getRowCount(); index2++) {
             if ((index1 != index2) && (distanceTable.isAvailable(index1, index2))) {

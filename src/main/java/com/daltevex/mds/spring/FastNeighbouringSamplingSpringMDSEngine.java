@@ -49,6 +49,7 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
 
     @Override
     public void run() {
+        availableCount = 0;
         for (int i = 0; i < model.getRowCount() && !isInterrupted(); i++) {
             // A point counts as present when its own diagonal distance entry is available;
             // otherwise it gets a NaN position.
@@ -71,6 +72,7 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
 
                 // Set force to 0,0,0
                 model.setForce(i, 0, 0, 0);
+                availableCount++;
             } else {
                 // Set undefined
                 model.setPosition(i, Double.NaN, Double.NaN, Double.NaN);
@@ -100,10 +102,11 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
                 }
                 double distance = distances.getDouble(i, j);
 
-                // j takes the first slot that is empty or holds a farther point. The old entry is
-                // overwritten, not shifted, so the slots hold near points in no fixed order.
+                // j takes the first slot that is empty or holds a farther point. Later entries
+                // shift one slot on and the farthest drops out, so the slots stay nearest first.
                 for (int k = 0; k < numNeighbours; k++) {
                     if (neighbours[i][k] == -1 || distance < distances.getDouble(i, neighbours[i][k])) {
+                        System.arraycopy(neighbours[i], k, neighbours[i], k + 1, numNeighbours - k - 1);
                         neighbours[i][k] = j;
                         break;
                     }
@@ -114,6 +117,12 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
 
         // Repeat n times
         for (int i = 0; i < length && !isInterrupted(); i++) {
+            // All forces are cleared first, so none loses the reactions added before its own turn.
+            for (int j = 0; j < model.getRowCount(); j++) {
+                if (model.isAvailable(j)) {
+                    model.setForce(j, 0.0, 0.0, 0.0);
+                }
+            }
 
             for (int j = 0; j < model.getRowCount(); j++) {
                 if (!model.isAvailable(j)) {
@@ -147,21 +156,16 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
 
     private void sampleRandomly(int j) {
         for (int k = 0; k < numSamples; k++) {
-            int l = 0;
-            do {
-                // Needs at least one other available point, or this loop never ends.
+            int l = j;
+            // With no other available point, l stays j, which applyForces skips.
+            while (availableCount > 1 && (l == j || !model.isAvailable(l))) {
                 l = random.nextInt(model.getRowCount());
-            } while(l == j || !model.isAvailable(l));
+            }
             samples[j][k] = l;
         }
     }
 
     private void applyForces(int j) {
-        // Only j's force is cleared here. Reaction forces that applySpringForce adds to another
-        // point remain only if that point was already handled in this pass, because its own turn
-        // clears them.
-        model.setForce(j, 0.0, 0.0, 0.0);
-
         // Calculate pairwise forces
         for (int k = 0; k < numSamples; k++) {
             final int l = samples[j][k];
@@ -199,9 +203,10 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
 
         final double d = Math.sqrt(dx * dx + dy * dy + dz * dz);
         final double D = distances.getDouble(j, k);
-        // A NaN distance is only logged; the force computed from it is NaN.
+        // A pair with a NaN distance is logged and exerts no force.
         if (Double.isNaN(D)) {
             System.err.println("Unknown distance comparing " + j + " and " + k);
+            return;
         }
 
         final double dxN, dyN, dzN;
@@ -263,6 +268,7 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
 
     private int[][] samples;
     private int[][] neighbours;
+    private int availableCount;
 
     private Random random;
 

@@ -74,6 +74,10 @@ public final class FastSamplingSpringMDSEngine extends SpringMDSEngine {
 
         // Repeat n times
         for (int i = 0; i < length && !isInterrupted(); i++) {
+            // All forces are cleared first, so none loses the reactions added before its own turn.
+            for (int j = 0; j < model.getRowCount(); j++) {
+                model.setForce(j, 0.0, 0.0, 0.0);
+            }
 
             for (int j = 0; j < model.getRowCount(); j++) {
                 // Simulate Newtonian interactions
@@ -94,15 +98,15 @@ public final class FastSamplingSpringMDSEngine extends SpringMDSEngine {
     private void sampleRandomly(int j) {
         for (int k = 0; k < NUM_SAMPLES; k++) {
             int l = 0;
+            // A single point samples only itself, which applyForces skips.
             do {
                 l = random.nextInt(model.getRowCount());
-            } while(l == j);
+            } while(l == j && model.getRowCount() > 1);
             samples[j][k] = l;
         }
     }
 
     private void applyForces(int j) {
-        model.setForce(j, 0.0, 0.0, 0.0);
         // New samples are drawn for every point on every iteration.
         sampleRandomly(j);
         // Calculate pairwise forces
@@ -151,8 +155,7 @@ public final class FastSamplingSpringMDSEngine extends SpringMDSEngine {
         final double fy = dyN * force;
         final double fz = dzN * force;
 
-        // Equal and opposite: k receives the reaction. Unless k was handled earlier in this pass,
-        // clearing k's force on its own turn discards it.
+        // Equal and opposite: k receives the reaction.
         model.addForce(j, fx, fy, fz);
         model.addForce(k, -fx, -fy, -fz);
     }

@@ -70,6 +70,10 @@ public final class FastSpringMDSEngine extends SpringMDSEngine {
 
         // Repeat n times
         for (int i = 0; i < length && !isInterrupted(); i++) {
+            // All forces are cleared first, so none loses the reactions added before its own turn.
+            for (int j = 0; j < model.getRowCount(); j++) {
+                model.setForce(j, 0.0, 0.0, 0.0);
+            }
             // Every pair is visited twice, once as (j, k) and once as (k, j), so each iteration is
             // quadratic in the row count.
             for (int j = 0; j < model.getRowCount(); j++) {
@@ -89,8 +93,6 @@ public final class FastSpringMDSEngine extends SpringMDSEngine {
     }
 
     private void accumulateForces(int j) {
-        model.setForce(j, 0.0, 0.0, 0.0);
-
         // Calculate pairwise forces
         for (int k = 0; k < model.getRowCount(); k++) {
             // Pairs without a known distance are skipped, so the log in applySpringForce does not
@@ -143,8 +145,6 @@ public final class FastSpringMDSEngine extends SpringMDSEngine {
         final double fz = dzN * force;
 
         model.addForce(j, fx, fy, fz);
-        // The reaction added to k is cleared when k's own turn comes, unless k was already handled
-        // in this pass.
         model.addForce(k, -fx, -fy, -fz);
     }
 

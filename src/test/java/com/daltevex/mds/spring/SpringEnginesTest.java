@@ -1,9 +1,12 @@
 package com.daltevex.mds.spring;
 
 import com.daltevex.data.matrix.MatrixModel;
+import com.daltevex.data.matrix.SimpleMutableMatrixModel;
 import com.daltevex.mds.Groups;
 import com.daltevex.mds.MDSModel;
 import org.junit.jupiter.api.Test;
+
+import java.time.Duration;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -24,7 +27,19 @@ class SpringEnginesTest {
         return engine;
     }
 
-    /** Length 0 leaves the engine's starting layout. */
+    private static double[] centre(MDSModel map) {
+        double[] centre = new double[2];
+        for (int r = 0; r < map.getRowCount(); r++) {
+            centre[0] += map.getX(r) / map.getRowCount();
+            centre[1] += map.getY(r) / map.getRowCount();
+        }
+        return centre;
+    }
+
+    /**
+     * Length 0 leaves the engine's starting layout. Each spring acts equally on both its ends, so
+     * the centre of the map stays where it started.
+     */
     @Test
     void eachEngineSeparatesTheGroupsAndLowersTheStress() {
         MatrixModel d = Groups.distances(24);
@@ -42,6 +57,33 @@ class SpringEnginesTest {
             end.run();
             Groups.assertSeparate(end.getModel());
             assertTrue(end.computeStress() < start.computeStress() / 100, end.getClass().getSimpleName());
+            assertArrayEquals(centre(start.getModel()), centre(end.getModel()), 1e-9, end.getClass().getSimpleName());
+        }
+    }
+
+    /** A single point, or a single one with a place, has nothing to sample: no endless draw. */
+    @Test
+    void samplingEnginesRunOnOnePoint() {
+        SimpleMutableMatrixModel one = new SimpleMutableMatrixModel(1, 1), oneOfTwo = new SimpleMutableMatrixModel(2, 2);
+        oneOfTwo.setDouble(1, 1, Double.NaN);
+        SpringMDSEngine[] engines = {new FastSamplingSpringMDSEngine(new SimpleSpringModel(one), one, 5),
+                tuned(oneOfTwo, 5), new CleanNeighbouringSamplingSpringMDSEngine(new VectorSpringModel(oneOfTwo), oneOfTwo, 5)};
+        for (SpringMDSEngine engine : engines) {
+            assertTimeoutPreemptively(Duration.ofSeconds(5), engine::run, engine.getClass().getSimpleName());
+            assertTrue(engine.getModel().isAvailable(0));
+        }
+    }
+
+    /** A pair without a distance exerts no force, so it spreads no NaN. */
+    @Test
+    void neighbouringEnginesSkipAPairWithoutDistance() {
+        SimpleMutableMatrixModel d = Groups.distances(24);
+        d.setDouble(0, 1, Double.NaN);
+        d.setDouble(1, 0, Double.NaN);
+        for (SpringMDSEngine engine : new SpringMDSEngine[]{tuned(d, 300),
+                new CleanNeighbouringSamplingSpringMDSEngine(new VectorSpringModel(d), d, 300)}) {
+            engine.run();
+            Groups.assertSeparate(engine.getModel());
         }
     }
 
