@@ -46,10 +46,9 @@ public class ResultSetMDSTest {
             SimpleMDSModel map1 = new SimpleMDSModel(dataFrame, "arachidic", "eicosenoic");
             final MDSModel aligned = AffineTransformator.alignMaps(map1, model);
 
-            try {
-                // The file is written to the working directory and named after the table, e.g.
-                // Italian Olive Oils.csv.
-                final PrintStream out = new PrintStream(tableName + ".csv");
+            // The file is written to the working directory and named after the table, e.g.
+            // Italian Olive Oils.csv.
+            try (PrintStream out = new PrintStream(tableName + ".csv")) {
                 final WrappedDataFrame wrapped = new WrappedDataFrame(dataFrame);
                 // X and Y are computed per row from the aligned map rather than stored in the
                 // frame.
@@ -118,6 +117,8 @@ public class ResultSetMDSTest {
             System.out.println("Completed in " + (System.currentTimeMillis() - time) + " ms");
             // Stress is measured on the engine's unaligned layout.
             System.out.println("Resulting stress for " + engine.getClass().getName() + ": " + engine.computeStress());
+            // Also closes the statement and its result set.
+            connection.close();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -51,8 +51,8 @@ public class CatFeature extends HashMap {
         }
       }
       // Squared mean absolute difference over shared keys. If no keys are shared, the result is
-      // NaN.
-      return Math.pow(dist/tot, 2);
+      // 1, the largest.
+      return tot > 0 ? Math.pow(dist/tot, 2) : 1.0;
     }
     // Any other object is looked up as a category, and unknown ones get a random value in [0,1).
     Object prob = get(o);

@@ -46,6 +46,8 @@ public class BatchSomatic {
         } catch (Exception e) {
             System.err.println("Usage: BatchSomatic length1st alpha1st radius1st length2nd alpha2nd radius2nd");
             Logging.getInstance().process(e);
+            // Ends the process even if Somatic's window is still open.
+            System.exit(1);
         }
     }
     

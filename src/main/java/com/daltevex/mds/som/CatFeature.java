@@ -54,8 +54,8 @@ import java.util.Set;
 
       /**
        * Against another CatFeature, the result is the mean absolute difference over shared keys,
-       * squared: differences 0.2 and 0.4 give 0.09. Otherwise it is the stored weight of object,
-       * or a random value in [0,1) for an unknown key.
+       * squared: differences 0.2 and 0.4 give 0.09, and no shared key gives 1, the largest.
+       * Otherwise it is the stored weight of object, or a random value in [0,1) for an unknown key.
        */
       public double distance(Object object) {
 	double distance;
@@ -71,7 +71,7 @@ import java.util.Set;
 	      k++;
 	    }
 	  }
-	  distance=distance/k;
+	  distance = k > 0 ? distance / k : 1.0;
 	  distance = Math.pow(distance, 2.d);
 	}
 	else {

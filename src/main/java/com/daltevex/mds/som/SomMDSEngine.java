@@ -120,7 +120,7 @@ public class SomMDSEngine extends AbstractMDSEngine {
 			int iteration = 0;
 			// Rows are drawn with replacement, so some may repeat and others never come up. An
 			// empty dataset throws ArithmeticException here.
-			int randomIndex = Math.abs(random.nextInt()) % rows;
+			int randomIndex = Math.abs(random.nextInt() % rows);
 
 			while (iteration < length && !isInterrupted()) {
 
@@ -143,7 +143,7 @@ public class SomMDSEngine extends AbstractMDSEngine {
 				notifyEngineIterated(new MDSEngineEvent(this, iteration));
 
 				iteration++;
-				randomIndex = Math.abs(random.nextInt()) % rows;
+				randomIndex = Math.abs(random.nextInt() % rows);
 			}
 
 			notifyEngineFinished(new MDSEngineEvent(this, length));

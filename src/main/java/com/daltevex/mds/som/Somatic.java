@@ -130,6 +130,8 @@ public class Somatic {
 		} catch (Exception e) {
 			System.err.println("Usage: Somatic input som sommap length1st alpha1st radius1st length2nd alpha2nd radius2nd");
 			Logging.getInstance().process(e);
+			// Ends the process even if the window is still open.
+			System.exit(1);
 		}
 	}
 }

@@ -122,6 +122,8 @@ public class LevensteinOMatic {
         } catch (Exception e) {
             System.err.println("Usage: LevensteinOMatic input output length");
             Logging.getInstance().process(e);
+            // Ends the process even if the window is still open.
+            System.exit(1);
         }
     }
 

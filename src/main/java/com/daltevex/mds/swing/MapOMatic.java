@@ -130,6 +130,8 @@ public class MapOMatic {
         } catch (Exception e) {
             System.err.println("Usage: MapOMatic input output length");
             Logging.getInstance().process(e);
+            // Ends the process even if the window is still open.
+            System.exit(1);
         }
     }
 

@@ -121,6 +121,8 @@ public class NumericOMatic {
         } catch (Exception e) {
             System.err.println("Usage: NumericOMatic input output length");
             Logging.getInstance().process(e);
+            // Ends the process even if the window is still open.
+            System.exit(1);
         }
     }
 

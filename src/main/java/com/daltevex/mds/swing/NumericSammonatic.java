@@ -82,12 +82,14 @@ public class NumericSammonatic {
     public static void main(String[] args) {
         try {
             // A missing argument or a non-numeric count throws, and the catch prints the usage
-            // line. System.exit is only reached after the output is saved.
+            // line. System.exit(0) is only reached after the output is saved.
             final NumericSammonatic numericSammonatic = new NumericSammonatic(args[0], args[1], new Integer(args[2]).intValue());
             System.exit(0);
         } catch (Exception e) {
             System.err.println("Usage: NumericSammonatic input output length");
             Logging.getInstance().process(e);
+            // Ends the process even if the window is still open.
+            System.exit(1);
         }
     }
 

@@ -70,12 +70,14 @@ public class Sammonatic {
     public static void main(String[] args) {
         try {
             // A missing argument or a non-numeric count throws, and the catch prints the usage
-            // line. System.exit is only reached after the output is saved.
+            // line. System.exit(0) is only reached after the output is saved.
             final Sammonatic sammonic = new Sammonatic(args[0], args[1], new Integer(args[2]).intValue());
             System.exit(0);
         } catch (Exception e) {
             System.err.println("Usage: Sammonatic input output length");
             Logging.getInstance().process(e);
+            // Ends the process even if the window is still open.
+            System.exit(1);
         }
     }
 

@@ -260,9 +260,10 @@ public class TranslucidMapView extends MapView {
         b[206] = 0;
         a[206] = 63;
 
-        // Releases the old point layer before a new one replaces it.
+        // Releases the old layers before new ones replace them.
         if (pointLayer != null) {
             pointLayer.dispose();
+            backgroundLayer.dispose();
         }
         pointLayer = new AlphaGraphicModel(this, r, g, b, a, width, height);
         backgroundLayer = new AlphaGraphicModel(this, r, g, b, a, width, height);

@@ -121,15 +121,14 @@ public class ProcrustesTransformation {
     }
 
     /**
-     * Transforms the matrix using the calculated rotation, scaling and translation only if the number of columns is at most two. Otherwise returns null.
+     * Transforms the matrix using the calculated rotation, scaling and translation only if it has two columns. Otherwise returns null.
      *
      * @param a the matrix to transform
      * @return the transformed matrix
      */
     public Matrix applyTransformation(Matrix a) {
-        // The 2x2 rotation only multiplies matrices with two columns. Jama's times() throws for a
-        // one-column input.
-        if (a.getColumnDimension() > 2) {
+        // The 2x2 rotation only multiplies matrices with two columns.
+        if (a.getColumnDimension() != 2) {
             return null;
         }
 

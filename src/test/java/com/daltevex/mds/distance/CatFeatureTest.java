@@ -29,5 +29,7 @@ class CatFeatureTest {
         // differences 0.2 and 0.4 on the shared keys: (0.3)^2
         g.putAll(Map.of("a", 0.175, "b", 0.35, "c", 0.0));
         assertEquals(0.09, (Double) distance.invoke(f, g), 1e-12);
+        // no shared key: the largest distance
+        assertEquals(1.0, distance.invoke(f, type.getConstructor().newInstance()));
     }
 }

@@ -25,7 +25,10 @@ class TransformTest {
         assertEquals(y, map.getY(row), 1e-9);
     }
 
-    /** Also through k random rows, and with a row missing in the moved map (this used to hang). */
+    /**
+     * Also through k random rows, and with rows missing in the moved map (these used to hang): a k
+     * above the rows in both maps falls back to those rows.
+     */
     @Test
     void alignMapsUndoesARotationScaleAndShift() {
         SimpleMDSModel reference = map(0, 0, 4, 1, 1, 3, -2, 2, 3, -1, 5, 5);
@@ -50,6 +53,9 @@ class TransformTest {
                 assertPoint(reference.getX(r), reference.getY(r), aligned, r);
             }
         }
+        moved.setX(1, Double.NaN);
+        aligned = assertTimeoutPreemptively(Duration.ofSeconds(5), () -> AffineTransformator.alignMaps(reference, moved, 5));
+        assertPoint(reference.getX(2), reference.getY(2), aligned, 2);
     }
 
     /** Rows without a place stay without one and are left out of the centre of mass. */
