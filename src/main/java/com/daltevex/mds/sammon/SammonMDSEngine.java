@@ -75,8 +75,8 @@ public final class SammonMDSEngine extends AbstractMDSEngine {
                 for (int j = 0; j < model.getRowCount(); j++) {
                     // NaN, non-positive distances and the diagonal are skipped, so they add
                     // nothing and never become zero divisors.
-                    double distanceHighDimension = (double) distanceTable.getDouble(j, i);
-                    if (Double.isNaN(distanceHighDimension) || distanceHighDimension <= 00 || i == j) continue;
+                    double distanceHighDimension = distanceTable.getDouble(j, i);
+                    if (Double.isNaN(distanceHighDimension) || distanceHighDimension <= 0 || i == j) continue;
 
                     double deltaX = model.getX(i) - model.getX(j);
                     double deltaY = model.getY(i) - model.getY(j);
@@ -107,8 +107,8 @@ public final class SammonMDSEngine extends AbstractMDSEngine {
             double meanX = 0;
             double meanY = 0;
             for (int i = 0; i < model.getRowCount(); i++) {
-                double x = (double) newX[i];
-                double y = (double) newY[i];
+                double x = newX[i];
+                double y = newY[i];
 
                 // Non-finite entries are left out of the sum, while the divisor stays the full row
                 // count.

@@ -20,7 +20,7 @@ public class BestmatchStrategy implements Strategy {
 	 * @return Column index of the bestmatch, or -1 if no value is available
 	 */
 	public int getBestmatch(MatrixModel probabilityModel, int index) {
-		final int columnCount = (int) probabilityModel.getColumnCount();
+		final int columnCount = probabilityModel.getColumnCount();
 		int bestmatch = -1;
 		// Only values strictly below the start value win. NaN and infinity are never chosen, and
 		// ties keep the first column.

@@ -53,7 +53,7 @@ public class SomMDSEngine extends AbstractMDSEngine {
 		setAlpha(0.2);
 
 		if (this.dataset != null) {
-			setLength((int) this.dataset.getRowCount());
+			setLength(this.dataset.getRowCount());
 		}
 		if (this.map != null) {
 			// Integer average of the sizes: 8 by 8 gives 8, 8 by 5 gives 6.
@@ -115,7 +115,7 @@ public class SomMDSEngine extends AbstractMDSEngine {
 
 		if (this.dataset != null) {
 
-			int rows = (int) this.dataset.getRowCount();
+			int rows = this.dataset.getRowCount();
 
 			int iteration = 0;
 			// Rows are drawn with replacement, so some may repeat and others never come up. An

@@ -63,7 +63,7 @@ public class SommapMDSEngine extends AbstractMDSEngine {
         // row.
         if (this.map != null) {
 
-            int numberOfRows = (int) map.getRowCount();
+            int numberOfRows = map.getRowCount();
             for (int index = 0; index < numberOfRows && !isInterrupted(); index++) {
                 int row = index;
                 int bestmatchIndex = bestmatchStrategy.getBestmatch(distances, row);

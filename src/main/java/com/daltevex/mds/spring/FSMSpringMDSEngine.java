@@ -90,7 +90,7 @@ public final class FSMSpringMDSEngine extends SpringMDSEngine {
         // distance or separation.
         dthresh = Double.MAX_VALUE;
         // Per-node force scale. With 11 rows it is 1/10 = 0.1; a single row keeps 1.
-        startFize = 1.0 / (double) Math.max(springModel.getRowCount() - 1, 1);
+        startFize = 1.0 / Math.max(springModel.getRowCount() - 1, 1);
 
         for (k = 0; (k < iterations) && (!isInterrupted()); k++) {
             for (int index1 = 0; index1 < springModel.getRowCount(); index1++) {

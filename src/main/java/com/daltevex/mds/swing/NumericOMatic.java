@@ -81,7 +81,7 @@ public class NumericOMatic {
             engine.addEngineListener(new MDSEngineListener() {
                 public void engineIterated(final MDSEngineEvent mdsEngineEvent) {
                     System.err.println("Iteration " + mdsEngineEvent.getIteration());
-                    ((MapView) view).setMapChanged();
+                    view.setMapChanged();
                 }
 
                 public void engineFinished(MDSEngineEvent mdsEngineEvent) {
