@@ -63,7 +63,6 @@ public class CatFeature extends HashMap {
 
   public String toString(){
     Set set = entrySet();
-    double max = Double.MAX_VALUE;
     String res = "(";
     Iterator iterator = set.iterator();
     while (iterator.hasNext()) {

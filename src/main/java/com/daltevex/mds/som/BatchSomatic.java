@@ -27,7 +27,7 @@ public class BatchSomatic {
                     System.err.println("Processing " + inputFile);
                     // Somatic does its whole run inside its constructor, so the instance is not
                     // kept. An exception here stops the remaining combinations.
-                    Somatic somEngine = new Somatic(inputFile, somFile, sommapFile, length1, alpha1, radius1, length2, alpha2, radius2);
+                    new Somatic(inputFile, somFile, sommapFile, length1, alpha1, radius1, length2, alpha2, radius2);
                 }
             }
         }
@@ -37,12 +37,12 @@ public class BatchSomatic {
         try {
             // A missing or unparsable argument throws into the catch below, which prints the usage
             // line.
-            BatchSomatic batchSomatic = new BatchSomatic(new Integer(args[0]).intValue(),
-                    new Float(args[1]).floatValue(),
-                    new Float(args[2]).floatValue(),
-                    new Integer(args[3]).intValue(),
-                    new Float(args[4]).floatValue(),
-                    new Float(args[5]).floatValue());
+            new BatchSomatic(Integer.parseInt(args[0]),
+                    Float.parseFloat(args[1]),
+                    Float.parseFloat(args[2]),
+                    Integer.parseInt(args[3]),
+                    Float.parseFloat(args[4]),
+                    Float.parseFloat(args[5]));
         } catch (Exception e) {
             System.err.println("Usage: BatchSomatic length1st alpha1st radius1st length2nd alpha2nd radius2nd");
             Logging.getInstance().process(e);
@@ -57,8 +57,7 @@ public class BatchSomatic {
      */
     private String buildPath(String region, String date, String currency, String suffix){
         String slash = System.getProperties().getProperty("file.separator");
-        String name = region+slash+date+slash+currency+slash+region+"-"+date+"-"+currency+"-"+suffix+".txt";
-        return name;
+        return region+slash+date+slash+currency+slash+region+"-"+date+"-"+currency+"-"+suffix+".txt";
     }
 
 

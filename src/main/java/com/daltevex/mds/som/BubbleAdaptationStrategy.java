@@ -12,8 +12,6 @@ public class BubbleAdaptationStrategy extends AbstractAdaptationStrategy {
 	public void adapt(MatrixModel inputModel, int inputIndex, SomModel mapModel,
 			int bestmatchIndex, double radius, double alpha) {
 
-		final int inputRow = inputIndex;
-
 		for (int mapRow = 0; mapRow < mapModel.getRowCount(); mapRow++) {
 
 			final double distance = mapModel
@@ -29,9 +27,9 @@ public class BubbleAdaptationStrategy extends AbstractAdaptationStrategy {
 						.getColumnCount()
 						&& mapColumn < mapModel.getColumnCount(); inputColumn++, mapColumn++) {
 
-					if (inputModel.isAvailable(inputRow, inputColumn)) {
+					if (inputModel.isAvailable(inputIndex, inputColumn)) {
 
-						final double value = inputModel.getDouble(inputRow,
+						final double value = inputModel.getDouble(inputIndex,
 								inputColumn);
 
 						mapModel.setDouble(mapRow, mapColumn, adapt(mapModel

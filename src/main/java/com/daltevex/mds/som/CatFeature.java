@@ -91,7 +91,6 @@ import java.util.Set;
       public String toString() {
 	Set entries = entrySet();
 	
-	double distance = Double.MAX_VALUE;
 	String catname = "(";
 	for (Iterator iter = entries.iterator(); iter.hasNext();) {
 	  Map.Entry entry = (Map.Entry) iter.next();

@@ -15,8 +15,6 @@ public class GaussianAdaptationStrategy extends AbstractAdaptationStrategy {
      */
     public void adapt(MatrixModel inputModel, int inputIndex, SomModel mapModel, int bestmatchIndex, double radius, double alpha){
 
-        final int inputRow = inputIndex;
-
         for (int mapRow = 0; mapRow < mapModel.getRowCount(); mapRow++) {
 
             final double distance = mapModel.getDistance(bestmatchIndex, mapRow);
@@ -30,9 +28,9 @@ public class GaussianAdaptationStrategy extends AbstractAdaptationStrategy {
                 int mapColumn = 0;
                 for (int inputColumn = 0; inputColumn < inputModel.getColumnCount() && mapColumn < mapModel.getColumnCount(); inputColumn++, mapColumn++) {
 
-                    if (inputModel.isAvailable(inputRow, inputColumn)) {
+                    if (inputModel.isAvailable(inputIndex, inputColumn)) {
 
-                        final double value = inputModel.getDouble(inputRow, inputColumn);
+                        final double value = inputModel.getDouble(inputIndex, inputColumn);
 
                         mapModel.setDouble(mapRow, mapColumn,
                                 adapt(mapModel.getDouble(mapRow, mapColumn), value, appliedAlpha));

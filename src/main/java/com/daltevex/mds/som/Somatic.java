@@ -117,13 +117,13 @@ public class Somatic {
 	public static void main(String[] args) {
 
 		try {
-			Somatic somEngine = new Somatic(args[0], args[1], args[2],
-					new Integer(args[3]).intValue(),
-					new Float(args[4]).floatValue(),
-					new Float(args[5]).floatValue(),
-					new Integer(args[6]).intValue(),
-					new Float(args[7]).floatValue(),
-					new Float(args[8]).floatValue());
+			new Somatic(args[0], args[1], args[2],
+					Integer.parseInt(args[3]),
+					Float.parseFloat(args[4]),
+					Float.parseFloat(args[5]),
+					Integer.parseInt(args[6]),
+					Float.parseFloat(args[7]),
+					Float.parseFloat(args[8]));
 
 			// Reached only when the constructor returns normally.
 			System.exit(0);

@@ -64,8 +64,7 @@ public class SommapMDSEngine extends AbstractMDSEngine {
         if (this.map != null) {
 
             int numberOfRows = map.getRowCount();
-            for (int index = 0; index < numberOfRows && !isInterrupted(); index++) {
-                int row = index;
+            for (int row = 0; row < numberOfRows && !isInterrupted(); row++) {
                 int bestmatchIndex = bestmatchStrategy.getBestmatch(distances, row);
                 double value;
                 // A row with no available distance gets index -1 and the value NaN.
@@ -75,7 +74,7 @@ public class SommapMDSEngine extends AbstractMDSEngine {
                 else
                     value = Double.NaN;
                 map.setBestmatch(row, bestmatchIndex, value);
-                notifyEngineIterated(new MDSEngineEvent(this, index));
+                notifyEngineIterated(new MDSEngineEvent(this, row));
             }
 
             // Reports the full row count even when the loop stopped early on interruption.

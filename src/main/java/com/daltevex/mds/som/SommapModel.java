@@ -13,14 +13,12 @@ import java.util.Vector;
 public class SommapModel extends AbstractDataModel {
 
     public SommapModel(DataModel sourceModel, SomModel somModel) {
-        DataModel sourceModel1 = sourceModel;
-        this.sourceModel = sourceModel1;
-        SomModel somModel1 = somModel;
-        this.somModel = somModel1;
+        this.sourceModel = sourceModel;
+        this.somModel = somModel;
         // The table takes its row count from the source model. The bestMatches array has one slot
         // per SOM row, indexed by neuron.
-        table = new DynamicMutableDataModel(sourceModel1.getRowCount(), 3);
-        bestMatches = new Vector[somModel1.getRowCount()];
+        table = new DynamicMutableDataModel(sourceModel.getRowCount(), 3);
+        bestMatches = new Vector[somModel.getRowCount()];
         table.setColumnName(0, "x");
         table.setColumnName(1, "y");
         table.setColumnName(2, "qerror");

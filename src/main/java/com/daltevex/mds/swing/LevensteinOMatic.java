@@ -114,8 +114,7 @@ public class LevensteinOMatic {
         try {
             // args[2] is the iteration limit. A missing argument or a non-numeric count throws,
             // and the catch prints the usage line.
-            final int m = new Integer(args[2]).intValue();
-            final LevensteinOMatic mapOMatic = new LevensteinOMatic(args[0], args[1], m);
+            new LevensteinOMatic(args[0], args[1], Integer.parseInt(args[2]));
             // Only reached after the output has been saved. Ends the process even if AWT threads
             // are still running.
             System.exit(0);

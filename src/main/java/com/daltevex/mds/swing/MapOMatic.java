@@ -35,8 +35,6 @@ import java.awt.event.WindowEvent;
 public class MapOMatic {
 
     public MapOMatic(String fileInput, String fileOutput, final int maxIterations) {
-        // The returned time is not stored.
-        System.currentTimeMillis();
             final DataModel dataModel = DataHelper.loadTxt(fileInput);
 
             // Create Spring model
@@ -122,8 +120,7 @@ public class MapOMatic {
         try {
             // args[2] is the iteration limit. A missing argument or a non-numeric count throws,
             // and the catch prints the usage line.
-            final int m = new Integer(args[2]).intValue();
-            final MapOMatic mapOMatic = new MapOMatic(args[0], args[1], m);
+            new MapOMatic(args[0], args[1], Integer.parseInt(args[2]));
             // Only reached after the output has been saved. Ends the process even if AWT threads
             // are still running.
             System.exit(0);

@@ -113,8 +113,7 @@ public class NumericOMatic {
         try {
             // args[2] is the iteration limit. A missing argument or a non-numeric count throws,
             // and the catch prints the usage line.
-            final int m = new Integer(args[2]).intValue();
-            final NumericOMatic mapOMatic = new NumericOMatic(args[0], args[1], m);
+            new NumericOMatic(args[0], args[1], Integer.parseInt(args[2]));
             // Only reached after the output has been saved. Ends the process even if AWT threads
             // are still running.
             System.exit(0);

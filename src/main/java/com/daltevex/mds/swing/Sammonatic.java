@@ -71,7 +71,7 @@ public class Sammonatic {
         try {
             // A missing argument or a non-numeric count throws, and the catch prints the usage
             // line. System.exit(0) is only reached after the output is saved.
-            final Sammonatic sammonic = new Sammonatic(args[0], args[1], new Integer(args[2]).intValue());
+            new Sammonatic(args[0], args[1], Integer.parseInt(args[2]));
             System.exit(0);
         } catch (Exception e) {
             System.err.println("Usage: Sammonatic input output length");

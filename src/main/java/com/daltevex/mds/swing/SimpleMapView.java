@@ -105,7 +105,6 @@ public class SimpleMapView extends MapView {
             xa /= count;
             xb /= count;
 
-            double extent = Math.max(maxX - minX, maxY - minY);
             double r = Math.max(Math.max(xa - minX, maxX - xa), Math.max(xb - minY, maxY - xb));
             minX = xa - r;
             maxX = xa + r;

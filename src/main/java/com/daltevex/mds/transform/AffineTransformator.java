@@ -29,11 +29,9 @@ public class AffineTransformator {
     public static MDSModel alignMaps(MDSModel referenceModel, MDSModel translationModel, int k) {
         // Counts the rows available in both maps.
         int rowCount = referenceModel.getRowCount();
-        int missingValueCount = 0;
         for (int row = 0; row < referenceModel.getRowCount(); row++) {
             if (!referenceModel.isAvailable(row) || !translationModel.isAvailable(row)) {
                 rowCount--;
-                missingValueCount++;
             }
         }
 

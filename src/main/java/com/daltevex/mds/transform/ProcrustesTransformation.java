@@ -25,11 +25,7 @@ public class ProcrustesTransformation {
             return;
         }
 
-        if (verbose) {
-            this.verbose = true;
-        } else {
-            this.verbose = false;
-        }
+        this.verbose = verbose;
 
         int n = a.getRowDimension();
 

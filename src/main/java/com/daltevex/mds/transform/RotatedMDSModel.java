@@ -31,11 +31,8 @@ public class RotatedMDSModel extends AbstractMDSModel {
             sumY += model.getY(i);
         }
 
-        double tmpCenterX = sumX / model.getRowCount();
-        double tmpCenterY = sumY / model.getRowCount();
-
-        centerX = tmpCenterX;
-        centerY = tmpCenterY;
+        centerX = sumX / model.getRowCount();
+        centerY = sumY / model.getRowCount();
     }
 
     public RotatedMDSModel(MDSModel model, double centerX, double centerY, double angleDegrees) {

@@ -81,12 +81,10 @@ public class TSNEMDSEngine extends AbstractMDSEngine {
 
         double eta = 0.01;
         int iter = 0; // iteration counter
-        int T = 500;
         double momentum = 0.5;
         double finalMomentum = 0.8;
 
         // main optimization loop
-        double[][] Y;
         while (iter < maxIterations && !isInterrupted()) {
             // calculate gradient, force part
             double[][] yd = matrixOps.transpose(matrixOps.sumAlong(matrixOps.square(y), 1));
@@ -139,9 +137,8 @@ public class TSNEMDSEngine extends AbstractMDSEngine {
         }
 
         // return solution
-        Y = y;
-        for (int i = 0; i < Y.length; i++) {
-            double[] coordinate = Y[i];
+        for (int i = 0; i < y.length; i++) {
+            double[] coordinate = y[i];
             model.setX(i, coordinate[0]);
             model.setY(i, coordinate[1]);
         }
