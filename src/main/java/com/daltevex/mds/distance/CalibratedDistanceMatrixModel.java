@@ -23,7 +23,7 @@ public final class CalibratedDistanceMatrixModel extends AbstractMatrixModel {
                 assert row != column;
                 if (model.isAvailable(row, column)) {
                     double value = model.getDouble(row, column);
-                    if (!Double.isNaN(value) && !Double.isNaN(value)) {
+                    if (!Double.isNaN(value)) {
                         sum += value;
                         count++;
                     }

@@ -25,15 +25,15 @@ public class CatFeature extends HashMap {
       prev = prev + alpha*(0.0-prev);
       // Storing it first means the loop only replaces values of existing keys, which is not a
       // structural change during iteration.
-      put(category, new Double(prev));
+      put(category, prev);
       for (Object o : entrySet()) {
         Map.Entry entry = (Map.Entry) o;
         double value = (Double)entry.getValue();
         value = value + alpha*(1.0-value);
-        put(entry.getKey(), new Double(value));
+        put(entry.getKey(), value);
       }
       // Restores the value that the loop also pushed toward 1.
-      put(category, new Double(prev));
+      put(category, prev);
     }
     return this;
   }

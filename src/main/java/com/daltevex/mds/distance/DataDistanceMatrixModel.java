@@ -69,6 +69,6 @@ public class DataDistanceMatrixModel extends AbstractDistanceMatrixModel {
     }
 
     public Object getColumnName(int column) {
-        return new Integer(column);
+        return column;
     }
 }

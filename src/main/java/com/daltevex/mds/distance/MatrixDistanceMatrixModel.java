@@ -75,6 +75,6 @@ public class MatrixDistanceMatrixModel extends AbstractDistanceMatrixModel {
     }
 
     public Object getColumnName(int column) {
-        return new Integer(column);
+        return column;
     }
 }

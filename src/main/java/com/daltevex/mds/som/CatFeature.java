@@ -34,7 +34,7 @@ import java.util.Set;
       // Example: value 1 and alpha 0.3 give 0.7.
       double newValue = value + alpha * (min - value);
 
-      put(object, new Double(newValue));
+      put(object, newValue);
 
       // This loop also moves object's own entry toward 1, which is why it is written again
       // afterwards.
@@ -44,9 +44,9 @@ import java.util.Set;
 
 	double value2 = ((Double) entry.getValue()).doubleValue();
 	value2 += alpha * (max - value2);
-	put(entry.getKey(), new Double(value2));
+	put(entry.getKey(), value2);
       }
-      put(object, new Double(newValue));
+      put(object, newValue);
     }
 
     return this;

@@ -70,13 +70,13 @@ public class SommapModel extends AbstractDataModel {
      */
     public void setBestmatch(int row, int neuron, double qerror) {
         if (neuron != -1) {
-            table.setObject(row, 0, new Integer(somModel.getX(neuron)));
-            table.setObject(row, 1, new Integer(somModel.getY(neuron)));
-            table.setObject(row, 2, new Double(qerror));
+            table.setObject(row, 0, somModel.getX(neuron));
+            table.setObject(row, 1, somModel.getY(neuron));
+            table.setObject(row, 2, qerror);
             if (bestMatches[neuron] == null) {
                 bestMatches[neuron] = new Vector();
             }
-            bestMatches[neuron].addElement(new Integer(row));
+            bestMatches[neuron].addElement(row);
         } else {
             table.setObject(row, 0, null);
             table.setObject(row, 1, null);
