@@ -43,8 +43,8 @@ public class ResultSetMDSTest {
             MDSModel model = engine.getModel();
             // This reference map is taken straight from two input columns. The MDS layout is
             // aligned to it, and the export uses the aligned coordinates.
-            SimpleMDSModel map1 = new SimpleMDSModel(dataFrame, "arachidic", "eicosenoic");
-            final MDSModel aligned = AffineTransformator.alignMaps(map1, model);
+            SimpleMDSModel referenceMap = new SimpleMDSModel(dataFrame, "arachidic", "eicosenoic");
+            final MDSModel aligned = AffineTransformator.alignMaps(referenceMap, model);
 
             // The file is written to the working directory and named after the table, e.g.
             // Italian Olive Oils.csv.

@@ -14,13 +14,13 @@ public final class CorrelationDistanceStrategy implements DistanceStrategy {
      */
     public double getDistance(VectorModel row, VectorModel column) {
         final int n = Math.min(row.getObjectCount(), column.getObjectCount());
-        double squaredDistance = 0;
+        double sum = 0;
 
         for (int i = 0; i< n; i++) {
             if (row.isAvailable(i) && column.isAvailable(i))
-              squaredDistance += row.getDouble(i)*column.getDouble(i);
+              sum += row.getDouble(i)*column.getDouble(i);
         }
 
-        return squaredDistance;
+        return sum;
     }
 }

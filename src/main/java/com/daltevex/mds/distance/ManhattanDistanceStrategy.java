@@ -14,15 +14,15 @@ public final class ManhattanDistanceStrategy implements DistanceStrategy {
      */
     public double getDistance(VectorModel row, VectorModel column) {
         final int n = Math.min(row.getObjectCount(), column.getObjectCount());
-        double squaredDistance = 0;
+        double distance = 0;
 
         for (int i = 0; i< n; i++) {
             if (row.isAvailable(i) && column.isAvailable(i)) {
 
                 final double dist = Math.abs(row.getDouble(i) - column.getDouble(i));
-                squaredDistance += dist;
+                distance += dist;
             }
         }
-        return squaredDistance;
+        return distance;
     }
 }

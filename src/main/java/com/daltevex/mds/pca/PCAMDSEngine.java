@@ -60,13 +60,13 @@ public class PCAMDSEngine extends AbstractMDSEngine {
         // Pairs are swapped and each swapped value is stored as its absolute value, so the square
         // root below gets non-negative inputs for them.
         for (int i = 0; i < L/2; i++) {
-            double no = realEigenvalues[i];
+            double eigenvalue = realEigenvalues[i];
             realEigenvalues[i] = Math.abs(realEigenvalues[L - i - 1]);
-            realEigenvalues[L - i - 1] = Math.abs(no);
+            realEigenvalues[L - i - 1] = Math.abs(eigenvalue);
 
-                    double[] vs = eigenvectors[i];
-                    eigenvectors[i] = eigenvectors[L - i - 1];
-                    eigenvectors[L - i - 1] = vs;
+            double[] eigenvector = eigenvectors[i];
+            eigenvectors[i] = eigenvectors[L - i - 1];
+            eigenvectors[L - i - 1] = eigenvector;
         }
 
         // Interruption stops the pass early, and rows not reached keep their earlier X and Y.

@@ -23,9 +23,9 @@ public class QualityEngine {
         for (int i = 0; i < model.getRowCount(); i++) {
             for (int j = i + 1; j < model.getRowCount(); j++) {
                 double distance = distanceMatrix.getDouble(i, j);
-                double deltaX1 = model.getX(i) - model.getX(j);
-                double deltaY1 = model.getY(i) - model.getY(j);
-                double distance2D = Math.sqrt(deltaX1 * deltaX1 + deltaY1 * deltaY1);
+                double deltaX = model.getX(i) - model.getX(j);
+                double deltaY = model.getY(i) - model.getY(j);
+                double distance2D = Math.sqrt(deltaX * deltaX + deltaY * deltaY);
 
                 double euclideanError = (distance2D - distance);
                 stress += euclideanError * euclideanError;

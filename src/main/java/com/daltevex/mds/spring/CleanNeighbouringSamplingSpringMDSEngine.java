@@ -193,23 +193,23 @@ public final class CleanNeighbouringSamplingSpringMDSEngine extends SpringMDSEng
      * target of 10 gives 0.6 * 2 / 15 = 0.08. The force pulls the first node toward the second and
      * is applied equal and opposite to the second.
      */
-    private void applySpringForce(int size, int thresh) {
+    private void applySpringForce(int index, int other) {
         VectorModel p;
-        p = new SubVectorModel(springModel.getPosition(thresh), springModel.getPosition(size));
+        p = new SubVectorModel(springModel.getPosition(other), springModel.getPosition(index));
 
-        double energy = VectorHelper.getEuclideanNorm(p);
-        double diffEnergy = distanceTable.getDouble(size, thresh);
+        double distance = VectorHelper.getEuclideanNorm(p);
+        double targetDistance = distanceTable.getDouble(index, other);
 
-        if (Double.isNaN(diffEnergy)) {
-            System.err.println("Unknown distance comparing " + size + " and " + thresh);
+        if (Double.isNaN(targetDistance)) {
+            System.err.println("Unknown distance comparing " + index + " and " + other);
             return;
         }
         NormalizedVectorModel svp = new NormalizedVectorModel(p);
-        double sforce = springConstant * (energy - diffEnergy) / (numNeighbours + numSamples);
+        double sforce = springConstant * (distance - targetDistance) / (numNeighbours + numSamples);
         ScaledVectorModel su = new ScaledVectorModel(svp, sforce);
 
-        springModel.setForce(size, new AddVectorModel(springModel.getForce(size), su));
-        springModel.setForce(thresh, new SubVectorModel(springModel.getForce(thresh), su));
+        springModel.setForce(index, new AddVectorModel(springModel.getForce(index), su));
+        springModel.setForce(other, new SubVectorModel(springModel.getForce(other), su));
     }
 
     /**

@@ -102,12 +102,12 @@ public final class CleanSpringMDSEngine extends SpringMDSEngine {
 
     private void applySpringForce(int index1, int index2) {
         VectorModel x = new SubVectorModel(springModel.getPosition(index2), springModel.getPosition(index1));
-        double result = VectorHelper.getEuclideanNorm(x);
-        double energy2 = distanceTable.getDouble(index1, index2);
+        double distance = VectorHelper.getEuclideanNorm(x);
+        double targetDistance = distanceTable.getDouble(index1, index2);
         NormalizedVectorModel svp = new NormalizedVectorModel(x);
         // Scaled by the node count. With 100 rows, a distance of 12 against a target of 10 gives
         // 0.6 * 2 / 100 = 0.012.
-        double sforce = 0.6 * (result - energy2) / (springModel.getRowCount());
+        double sforce = 0.6 * (distance - targetDistance) / (springModel.getRowCount());
         ScaledVectorModel su = new ScaledVectorModel(svp, sforce);
         springModel.setForce(index1, new AddVectorModel(springModel.getForce(index1), su));
         springModel.setForce(index2, new SubVectorModel(springModel.getForce(index2), su));

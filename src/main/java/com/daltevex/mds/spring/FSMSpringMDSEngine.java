@@ -38,7 +38,7 @@ public final class FSMSpringMDSEngine extends SpringMDSEngine {
     protected static final double freeness = 0.5;
     protected static final double deltaTime = 0.1;
     private double dthresh;
-    private double startFize;
+    private double forceScale;
 
     public FSMSpringMDSEngine(SpringModel springModel, MatrixModel distanceTable, int iterations) {
         setParameters(springModel, distanceTable, iterations);
@@ -90,7 +90,7 @@ public final class FSMSpringMDSEngine extends SpringMDSEngine {
         // distance or separation.
         dthresh = Double.MAX_VALUE;
         // Per-node force scale. With 11 rows it is 1/10 = 0.1; a single row keeps 1.
-        startFize = 1.0 / Math.max(springModel.getRowCount() - 1, 1);
+        forceScale = 1.0 / Math.max(springModel.getRowCount() - 1, 1);
 
         for (k = 0; (k < iterations) && (!isInterrupted()); k++) {
             for (int index1 = 0; index1 < springModel.getRowCount(); index1++) {
@@ -101,10 +101,10 @@ public final class FSMSpringMDSEngine extends SpringMDSEngine {
                         p = new SubVectorModel(springModel.getPosition(index2),
                                 springModel.getPosition(index1));
 
-                        double result = VectorHelper.getEuclideanNorm(p);
-                        double energy2 = distanceTable.getDouble(index1, index2);
-                        if ((energy2 < dthresh) || (result < dthresh)) {
-                            double energy3 = springForce * (result - energy2);
+                        double distance = VectorHelper.getEuclideanNorm(p);
+                        double targetDistance = distanceTable.getDouble(index1, index2);
+                        if ((targetDistance < dthresh) || (distance < dthresh)) {
+                            double sforce = springForce * (distance - targetDistance);
 
                             VectorModel svel = new SubVectorModel(springModel.getVelocity(index2),
                                     springModel.getVelocity(index1));
@@ -113,7 +113,7 @@ public final class FSMSpringMDSEngine extends SpringMDSEngine {
                             // Damping term: the relative velocity projected onto the spring
                             // direction, times 0.5, added to the spring term.
                             double fval = dampingFactor * VectorHelper.getDotProduct(svel, svp);
-                            ScaledVectorModel su = new ScaledVectorModel(svp, energy3 + fval);
+                            ScaledVectorModel su = new ScaledVectorModel(svp, sforce + fval);
 
                             VectorModel vec;
                             vec = new AddVectorModel(springModel.getForce(index1), su);
@@ -139,13 +139,13 @@ public final class FSMSpringMDSEngine extends SpringMDSEngine {
     }
 
     private void applyTimeForce(int node) {
-        double phen = springModel.getW(node);
-        VectorModel ff = springModel.getForce(node);
+        double w = springModel.getW(node);
+        VectorModel force = springModel.getForce(node);
         VectorModel vel = springModel.getVelocity(node);
 
-        double[] tws = VectorHelper.getDoubleArray(ff);
-        tws[3] = -(phen * timeForce) - vel.getDouble(3) * timeDampingForce;
-        springModel.setForce(node, new SimpleVectorModel(tws));
+        double[] components = VectorHelper.getDoubleArray(force);
+        components[3] = -(w * timeForce) - vel.getDouble(3) * timeDampingForce;
+        springModel.setForce(node, new SimpleVectorModel(components));
     }
 
     private void applyGravityForce(int node) {
@@ -156,13 +156,13 @@ public final class FSMSpringMDSEngine extends SpringMDSEngine {
     }
 
     /**
-     * Computes v' = (v + F * startFize * dt) / 2, then x' = x + v' dt using the new velocity.
+     * Computes v' = (v + F * forceScale * dt) / 2, then x' = x + v' dt using the new velocity.
      * Halving acts as damping. With v = 0, F = 1 and 11 rows, v' = 0.005 and x moves 0.0005.
      */
     private void integrate(int i) {
-        VectorModel myVector = springModel.getForce(i);
+        VectorModel force = springModel.getForce(i);
         VectorModel scaledforcelocal;
-        scaledforcelocal = new ScaledVectorModel(myVector, startFize);
+        scaledforcelocal = new ScaledVectorModel(force, forceScale);
 
         VectorModel vel = springModel.getVelocity(i);
         scaledforcelocal = new ScaledVectorModel(scaledforcelocal, deltaTime);

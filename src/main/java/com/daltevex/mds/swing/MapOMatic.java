@@ -38,7 +38,7 @@ public class MapOMatic {
             final DataModel dataModel = DataHelper.loadTxt(fileInput);
 
             // Create Spring model
-            final SimpleSpringModel sammonModel = new SimpleSpringModel(dataModel);
+            final SimpleSpringModel springModel = new SimpleSpringModel(dataModel);
 
             // Create dissimilarity matrix based on "raw features" and the Euclidean distance measure.
             final SimpleMatrixModel matrixModel = new SimpleMatrixModel(dataModel);
@@ -57,14 +57,14 @@ public class MapOMatic {
 
             // initialize and train Spring engine
             final MDSEngine engine = new FastSpringMDSEngine(
-                    sammonModel,
+                    springModel,
                     dissimilarities, maxIterations);
 
             final Frame frame = new FrameLayerView();
             final Panel panel = new com.daltevex.layer.Panel();
             final Container container = new DoubleBufferLayerView();
 
-            final TranslucidMapView view = new TranslucidMapView(sammonModel);
+            final TranslucidMapView view = new TranslucidMapView(springModel);
             frame.setLayout(new BorderLayout());
             container.setLayout(new VerticalProportionalLayoutManager());
             panel.setLayout(new BorderLayout());
@@ -105,7 +105,7 @@ public class MapOMatic {
                 Logging.getInstance().process(e);
             }
             // Saves the spring model's positions after the engine has stopped.
-            DataHelper.saveTxt(sammonModel, fileOutput);
+            DataHelper.saveTxt(springModel, fileOutput);
 
             frame.dispose();
         }

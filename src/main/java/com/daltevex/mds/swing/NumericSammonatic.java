@@ -38,8 +38,8 @@ public class NumericSammonatic {
             MatrixDistanceMatrixModel matrixDistanceMatrixModel = new MatrixDistanceMatrixModel(cacheMatrixModel, cacheMatrixModel, new EuclideanDistanceStrategy());
             // Caches the pairwise distances so the engine reads stored values instead of
             // recomputing them.
-            CacheMatrixModel cacheMatrixModel2 = new CacheMatrixModel(matrixDistanceMatrixModel);
-            final SammonMDSEngine engine = new SammonMDSEngine(sammonModel, cacheMatrixModel2, maxIterations);
+            CacheMatrixModel dissimilarities = new CacheMatrixModel(matrixDistanceMatrixModel);
+            final SammonMDSEngine engine = new SammonMDSEngine(sammonModel, dissimilarities, maxIterations);
             final JFrame frame = new JFrame();
 
             frame.setTitle("Sammonatic");

@@ -24,11 +24,11 @@ public class Sammonatic {
             SimpleSammonModel sammonModel = new SimpleSammonModel(dataModel);
             // Distances are computed straight from the data model with no normalization, so
             // columns with a larger spread weigh more.
-            DataDistanceMatrixModel matrixDistanceMatrixModel = new DataDistanceMatrixModel(dataModel, dataModel, new EuclideanDistanceStrategy());
+            DataDistanceMatrixModel baseMatrixModel = new DataDistanceMatrixModel(dataModel, dataModel, new EuclideanDistanceStrategy());
             // Caches the pairwise distances so the engine does not recompute them on each
             // iteration.
-            CacheMatrixModel cacheMatrixModel2 = new CacheMatrixModel(matrixDistanceMatrixModel);
-            final SammonMDSEngine engine = new SammonMDSEngine(sammonModel, cacheMatrixModel2, maxIterations);
+            CacheMatrixModel dissimilarities = new CacheMatrixModel(baseMatrixModel);
+            final SammonMDSEngine engine = new SammonMDSEngine(sammonModel, dissimilarities, maxIterations);
             final JFrame frame = new JFrame();
 
             frame.setTitle("Sammonatic");

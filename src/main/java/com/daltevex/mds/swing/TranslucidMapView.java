@@ -106,25 +106,25 @@ public class TranslucidMapView extends MapView {
             }
 
             if (centered) {
-                double xa = 0.0;
-                double xb = 0.0;
+                double meanX = 0.0;
+                double meanY = 0.0;
                 int count = 0;
                 for (int i = 0; i < mdsModel.getRowCount(); i++) {
                     if (mdsModel.isAvailable(i)) {
-                        xa += mdsModel.getX(i);
-                        xb += mdsModel.getY(i);
+                        meanX += mdsModel.getX(i);
+                        meanY += mdsModel.getY(i);
                         count++;
                     }
                 }
 
-                xa /= count;
-                xb /= count;
+                meanX /= count;
+                meanY /= count;
 
-                double r = Math.max(Math.max(xa - minX, maxX - xa), Math.max(xb - minY, maxY - xb));
-                minX = xa - r;
-                maxX = xa + r;
-                minY = xb - r;
-                maxY = xb + r;
+                double r = Math.max(Math.max(meanX - minX, maxX - meanX), Math.max(meanY - minY, maxY - meanY));
+                minX = meanX - r;
+                maxX = meanX + r;
+                minY = meanY - r;
+                maxY = meanY + r;
             }
 
             // 5% margin on each side

@@ -162,21 +162,21 @@ public class AffineTransformator {
      */
     public static MDSModel rotateAroundCenterOfMass(MDSModel mdsModel, double wa) {
         // The center of mass is the mean of the available rows only.
-        double xa = 0.0;
-        double xb = 0.0;
+        double meanX = 0.0;
+        double meanY = 0.0;
         int count = 0;
         for (int i = 0; i < mdsModel.getRowCount(); i++) {
             if (mdsModel.isAvailable(i)) {
-                xa += mdsModel.getX(i);
-                xb += mdsModel.getY(i);
+                meanX += mdsModel.getX(i);
+                meanY += mdsModel.getY(i);
                 count++;
             }
         }
 
-        xa /= count;
-        xb /= count;
+        meanX /= count;
+        meanY /= count;
 
-        return rotate(mdsModel, xa, xb, wa);
+        return rotate(mdsModel, meanX, meanY, wa);
     }
     
     /**

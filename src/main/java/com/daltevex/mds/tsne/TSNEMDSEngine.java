@@ -18,11 +18,11 @@ public class TSNEMDSEngine extends AbstractMDSEngine {
 
     private final MutableMDSModel model;
 
-    private final MatrixModel distances;
+    private final MatrixModel dataMatrix;
 
-    public TSNEMDSEngine(MutableMDSModel model, final MatrixModel distances) {
+    public TSNEMDSEngine(MutableMDSModel model, final MatrixModel dataMatrix) {
         this.model = model;
-        this.distances = distances;
+        this.dataMatrix = dataMatrix;
     }
 
     @Override
@@ -32,7 +32,7 @@ public class TSNEMDSEngine extends AbstractMDSEngine {
 
     @Override
     protected MatrixModel getDistanceTable() {
-        // Distances are supplied to the constructor, so this accessor is not supported.
+        // The engine works on the data rows themselves, so it has no distance table.
         throw new UnsupportedOperationException();
     }
 
@@ -44,10 +44,10 @@ public class TSNEMDSEngine extends AbstractMDSEngine {
 
         // Each row is used as a feature vector. computeJointProbabilities derives squared
         // Euclidean distances between these rows.
-        double[][] values = new double[distances.getRowCount()][distances.getColumnCount()];
-        for (int i = 0; i < distances.getRowCount(); i++) {
-            for (int j = 0; j < distances.getColumnCount(); j++) {
-                values[i][j] = distances.getDouble(i, j);
+        double[][] values = new double[dataMatrix.getRowCount()][dataMatrix.getColumnCount()];
+        for (int i = 0; i < dataMatrix.getRowCount(); i++) {
+            for (int j = 0; j < dataMatrix.getColumnCount(); j++) {
+                values[i][j] = dataMatrix.getDouble(i, j);
             }
         }
 
