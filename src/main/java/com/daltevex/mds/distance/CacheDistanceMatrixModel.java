@@ -50,9 +50,9 @@ public final class CacheDistanceMatrixModel extends AbstractMatrixModel  {
      */
     private int triangularIndex(int i, int j) {
         if (i<j) {
-            return i*(columnCount-1) - ((i-1)*(i-1+1)/2) + j-i-1;
+            return i*(columnCount-1) - ((i-1)*i/2) + j-i-1;
         } else if (j<i) {
-            return j*(columnCount-1) - ((j-1)*(j-1+1)/2) + i-j-1;
+            return j*(columnCount-1) - ((j-1)*j/2) + i-j-1;
         } else {
             return -1;
         }
