@@ -57,7 +57,7 @@ public class SomMDSEngine extends AbstractMDSEngine {
 		}
 		if (this.map != null) {
 			// Integer average of the sizes: 8 by 8 gives 8, 8 by 5 gives 6.
-			setRadius(((map.getXSize() + map.getYSize()) / 2));
+			setRadius((map.getXSize() + map.getYSize()) / 2);
 		}
 
 		random = new Random();

@@ -53,15 +53,12 @@ public class AffineTransformator {
         } else {
             // pick k random rows available in both maps
             boolean selected[] = new boolean[referenceModel.getRowCount()];
-            for (int row = 0; row < referenceModel.getRowCount(); row++) {
-                selected[row] = false;
-            }
             int c = 0;
             // This loop ends only if at least k rows are available in both maps. Rows are picked
             // in random order but stored in row order below.
             while (c < k) {
                 int row = (int) (Math.random() * referenceModel.getRowCount());
-                if (selected[row] == false && referenceModel.isAvailable(row) && translationModel.isAvailable(row)) {
+                if (!selected[row] && referenceModel.isAvailable(row) && translationModel.isAvailable(row)) {
                     selected[row] = true;
                     c++;
                 }
